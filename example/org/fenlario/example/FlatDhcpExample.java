@@ -100,7 +100,7 @@ public class FlatDhcpExample {
     }
 
     /**
-     * Prints what a job answered; when it answers no value, what the hosts then hold.
+     * Prints what a job answered and what the hosts then hold.
      */
     private static class Printer<T> implements Completion, NoErrorCompletion, ReturnValueCompletion<T> {
         private final String job;
@@ -110,15 +110,19 @@ public class FlatDhcpExample {
         }
 
         public void success(T returnValue) {
-            System.out.println(job + ": " + returnValue);
+            print(returnValue);
         }
 
         public void success() {
-            done();
+            print("done");
         }
 
         public void done() {
-            System.out.println(job + ": done");
+            print("done");
+        }
+
+        private void print(Object answer) {
+            System.out.println(job + ": " + answer);
             for (String hostUuid : List.of("host-1", "host-2")) {
                 System.out.println("    " + hostUuid + " " + hostAgent.namespacesOf(hostUuid));
             }

@@ -18,9 +18,6 @@ public class DatabaseFacade {
         table(record.getClass()).put(uuid, record);
     }
 
-    /**
-     * Returns the record of type with that uuid, or null.
-     */
     public <T> T findByUuid(String uuid, Class<T> type) {
         return type.cast(table(type).get(uuid));
     }

@@ -14,9 +14,6 @@ public class While<T> {
         this.items = items;
     }
 
-    /**
-     * Runs step for each item; completion is done when the last step has called its WhileCompletion.
-     */
     public void all(BiConsumer<T, WhileCompletion> step, NoErrorCompletion completion) {
         if (items.isEmpty()) {
             completion.done();
